@@ -1,0 +1,31 @@
+package com.pelrano.app;
+
+public final class MainActivityAction implements Runnable {
+    public final int kind;
+    public final MainActivity activity;
+
+    public MainActivityAction(MainActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        int i = this.kind;
+        MainActivity activity = this.activity;
+        switch (i) {
+            case 0:
+                MainActivity.injectFcmTokenIntoWebView(activity);
+                return;
+            case 1:
+                MainActivity.notifyLocationPermissionGranted(activity);
+                return;
+            case 2:
+                MainActivity.notifyLocationPermissionDenied(activity);
+                return;
+            default:
+                MainActivity.showGoogleSignInFailure(activity);
+                return;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.pelrano.app;
+
+public final class WebCallback implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final String message;
+
+    public WebCallback(String str, int kind, Object obj) {
+        this.kind = kind;
+        this.target = obj;
+        this.message = str;
+    }
+
+    @Override
+    public final void run() {
+        String str = this.message;
+        Object obj = this.target;
+        switch (this.kind) {
+            case 0:
+                MainActivity$1.runApkDownloadFromPage((MainActivity$1) obj, str);
+                return;
+            default:
+                MainActivity.WebAppInterface.runDownloadApk((MainActivity.WebAppInterface) obj, str);
+                return;
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package util.sequences;
+
+import java.util.Iterator;
+
+public final class EmptySequence implements Sequence {
+    public static final EmptySequence EMPTY = new EmptySequence();
+
+    @Override // util.sequences.Sequence
+    public Iterator iterator() {
+        return collections.EmptyIterator.INSTANCE;
+    }
+}
