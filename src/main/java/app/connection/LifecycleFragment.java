@@ -7,6 +7,8 @@ import android.os.Looper;
 
 import androidx.collection.ArrayMap;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import availability.ServiceAvailability;
 import com.google.android.gms.common.ConnectionResult;
@@ -14,6 +16,7 @@ import gms.common.LooperHandler;
 
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
+import java.lang.ref.WeakReference;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Map;
@@ -33,6 +36,22 @@ public final class LifecycleFragment extends Fragment implements LifecycleHost {
 		holder.tag = Collections.synchronizedMap(new ArrayMap<>());
 		holder.level = 0;
 		callbacks = holder;
+	}
+
+	/** The activity's fragment: the cached one, the one under its tag, or a new one added there. */
+	public static LifecycleFragment getFragment(FragmentActivity activity) {
+		WeakReference cached = (WeakReference) fragments.get(activity);
+		LifecycleFragment fragment = cached != null ? (LifecycleFragment) cached.get() : null;
+		if (fragment == null) {
+			FragmentManager manager = activity.getSupportFragmentManager();
+			fragment = (LifecycleFragment) manager.findFragmentByTag("LifecycleFragment");
+			if (fragment == null || fragment.isRemoving()) {
+				fragment = new LifecycleFragment();
+				manager.beginTransaction().add(fragment, "LifecycleFragment").commitAllowingStateLoss();
+			}
+			fragments.put(activity, new WeakReference(fragment));
+		}
+		return fragment;
 	}
 
 	@Override

@@ -143,28 +143,8 @@ public class FCMService extends FirebaseMessagingService {
 
     private static void sendFcmTokenToServer(String token) {
         try {
-            android.webkit.CookieManager cookieManager = android.webkit.CookieManager.getInstance();
-            String baseUrl = "https://melodia.example";
-            String cookies = cookieManager.getCookie(baseUrl);
-            
-            String endpoint = baseUrl + "/api/push_subscribe_fcm.php";
-            java.net.URL url = new java.net.URL(endpoint);
-            java.net.HttpURLConnection connection = (java.net.HttpURLConnection) url.openConnection();
-            
-            connection.setRequestMethod("POST");
-            connection.setRequestProperty("Content-Type", "application/json");
-            connection.setRequestProperty("Accept", "application/json");
-            if (cookies != null) {
-                connection.setRequestProperty("Cookie", cookies);
-            }
-            connection.setDoOutput(true);
-            connection.setConnectTimeout(10000);
-            connection.setReadTimeout(10000);
-            
             String jsonPayload = "{\"fcm_token\":\"" + token + "\"}";
-            OutputStream os = connection.getOutputStream();
-            os.write(jsonPayload.getBytes("UTF-8"));
-            os.close();
+            java.net.HttpURLConnection connection = postJson("/api/push_subscribe_fcm.php", jsonPayload);
             
             int responseCode = connection.getResponseCode();
             Log.d(TAG, "FCM token registration response: " + responseCode);
@@ -172,6 +152,32 @@ public class FCMService extends FirebaseMessagingService {
         } catch (Exception e) {
             Log.e(TAG, "Error registering FCM token: " + e.getMessage());
         }
+    }
+
+    /** POSTs the JSON to the site's path with the WebView's cookies; the caller reads the answer. */
+    static java.net.HttpURLConnection postJson(String path, String jsonPayload) throws java.io.IOException {
+        android.webkit.CookieManager cookieManager = android.webkit.CookieManager.getInstance();
+        String baseUrl = "https://melodia.example";
+        String cookies = cookieManager.getCookie(baseUrl);
+        
+        String endpoint = baseUrl + path;
+        java.net.URL url = new java.net.URL(endpoint);
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) url.openConnection();
+        
+        connection.setRequestMethod("POST");
+        connection.setRequestProperty("Content-Type", "application/json");
+        connection.setRequestProperty("Accept", "application/json");
+        if (cookies != null) {
+            connection.setRequestProperty("Cookie", cookies);
+        }
+        connection.setDoOutput(true);
+        connection.setConnectTimeout(10000);
+        connection.setReadTimeout(10000);
+        
+        OutputStream os = connection.getOutputStream();
+        os.write(jsonPayload.getBytes("UTF-8"));
+        os.close();
+        return connection;
     }
 
     private void sendTokenToWebView(String token) {

@@ -1,0 +1,7 @@
+package app.connection;
+
+public interface LifecycleHost {
+    ConnectionlessHelper getCallback();
+
+    void addCallback(ConnectionlessHelper helper);
+}

@@ -1,0 +1,12 @@
+// Stand-in for Google Play services' Status: a status code.
+package com.google.android.gms.common.api;
+
+public final class Status {
+    /** The timeout status. */
+    public static final Status q = new Status(15);
+    public final int code;
+
+    public Status(int code) {
+        this.code = code;
+    }
+}
