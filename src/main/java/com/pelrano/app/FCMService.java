@@ -146,9 +146,12 @@ public class FCMService extends FirebaseMessagingService {
             String jsonPayload = "{\"fcm_token\":\"" + token + "\"}";
             java.net.HttpURLConnection connection = postJson("/api/push_subscribe_fcm.php", jsonPayload);
             
-            int responseCode = connection.getResponseCode();
-            Log.d(TAG, "FCM token registration response: " + responseCode);
-            connection.disconnect();
+            try {
+                int responseCode = connection.getResponseCode();
+                Log.d(TAG, "FCM token registration response: " + responseCode);
+            } finally {
+                connection.disconnect();
+            }
         } catch (Exception e) {
             Log.e(TAG, "Error registering FCM token: " + e.getMessage());
         }
@@ -174,9 +177,12 @@ public class FCMService extends FirebaseMessagingService {
         connection.setConnectTimeout(10000);
         connection.setReadTimeout(10000);
         
-        OutputStream os = connection.getOutputStream();
-        os.write(jsonPayload.getBytes("UTF-8"));
-        os.close();
+        try (OutputStream os = connection.getOutputStream()) {
+            os.write(jsonPayload.getBytes("UTF-8"));
+        } catch (java.io.IOException e) {
+            connection.disconnect();
+            throw e;
+        }
         return connection;
     }
 

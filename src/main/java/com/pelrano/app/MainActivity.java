@@ -125,15 +125,18 @@ public class MainActivity extends Activity {
         int responseCode = 0;
         try {
             HttpURLConnection connection = FCMService.postJson("/api/google_login.php", "{\"id_token\":" + JSONObject.quote(idToken) + "}");
-            responseCode = connection.getResponseCode();
-            CookieManager cookieManager = CookieManager.getInstance();
-            for (int i = 1; connection.getHeaderFieldKey(i) != null; i++) {
-                if (connection.getHeaderFieldKey(i).equalsIgnoreCase("Set-Cookie")) {
-                    cookieManager.setCookie(BASE_URL, connection.getHeaderField(i));
+            try {
+                responseCode = connection.getResponseCode();
+                CookieManager cookieManager = CookieManager.getInstance();
+                for (int i = 1; connection.getHeaderFieldKey(i) != null; i++) {
+                    if (connection.getHeaderFieldKey(i).equalsIgnoreCase("Set-Cookie")) {
+                        cookieManager.setCookie(BASE_URL, connection.getHeaderField(i));
+                    }
                 }
+                cookieManager.flush();
+            } finally {
+                connection.disconnect();
             }
-            cookieManager.flush();
-            connection.disconnect();
         } catch (Exception e) {
             Log.e(TAG, "Error sending Google id token: " + e.getMessage());
         }
