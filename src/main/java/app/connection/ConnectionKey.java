@@ -1,20 +1,21 @@
 package app.connection;
 
 import java.util.Arrays;
+import java.util.Objects;
 
 public final class ConnectionKey {
-  public final com.google.android.gms.common.internal.m_2 clientKey;
+  public final com.google.android.gms.common.api.Api api;
   public final apis.ClientOptions apiOptions;
   public final String scopeId;
   public final int hash;
 
-  public ConnectionKey(com.google.android.gms.common.internal.m_2 clientKey, apis.ClientOptions apiOptions, String scopeId) {
-    this.clientKey = clientKey;
+  public ConnectionKey(com.google.android.gms.common.api.Api api, apis.ClientOptions apiOptions, String scopeId) {
+    this.api = api;
     this.apiOptions = apiOptions;
     this.scopeId = scopeId;
     // Computed once; all three fields are final, so it cannot go stale. Arrays.hashCode accepts
     // null fields.
-    this.hash = Arrays.hashCode(new Object[]{clientKey, apiOptions, scopeId});
+    this.hash = Arrays.hashCode(new Object[]{api, apiOptions, scopeId});
   }
 
   @Override
@@ -31,7 +32,7 @@ public final class ConnectionKey {
     
     ConnectionKey otherKey = (ConnectionKey)obj;
     // Compares the same three fields that feed the hash, keeping equals consistent with hashCode.
-    return com.google.android.gms.common.internal.y.j(this.clientKey, otherKey.clientKey) && com.google.android.gms.common.internal.y.j(this.apiOptions, otherKey.apiOptions) && com.google.android.gms.common.internal.y.j(this.scopeId, otherKey.scopeId);
+    return Objects.equals(this.api, otherKey.api) && Objects.equals(this.apiOptions, otherKey.apiOptions) && Objects.equals(this.scopeId, otherKey.scopeId);
   }
 
   @Override

@@ -20,9 +20,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import availability.ServiceAvailability;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BasePendingResult;
-import com.google.android.gms.common.internal.m_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,12 +125,12 @@ public class ConnectionTest {
 
     @Test
     public void connectionKeysAreEqualByTheirThreeFields() {
-        m_2 api = new m_2();
+        Api api = new Api();
         ConnectionKey key = new ConnectionKey(api, null, "scope");
         assertEquals(key, new ConnectionKey(api, null, "scope"));
         assertEquals(key.hashCode(), new ConnectionKey(api, null, "scope").hashCode());
         assertNotEquals(key, new ConnectionKey(api, null, "other"));
-        assertNotEquals(key, new ConnectionKey(new m_2(), null, "scope"));
+        assertNotEquals(key, new ConnectionKey(new Api(), null, "scope"));
     }
 
     @Test
