@@ -1,10 +1,12 @@
 package com.pelrano.app;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioAttributes;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.PowerManager;
@@ -24,16 +26,15 @@ public class FCMService extends FirebaseMessagingService {
 
     private void createNotificationChannel() {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            // Channel creation and settings go through the API 26 helpers
-            NotificationChannel channel = androidx.webkit.internal.b_2.b();
-            androidx.webkit.internal.b_2.r(channel);
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "Notifications", NotificationManager.IMPORTANCE_HIGH);
+            channel.setDescription("Messages and news from Melodia");
             Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            androidx.webkit.internal.b_2.s(channel, soundUri);
-            androidx.webkit.internal.b_2.B(channel);
+            channel.setSound(soundUri, new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION).build());
+            channel.enableLights(true);
             long[] vibrationPattern = {200, 100, 200, 100, 200};
             channel.setVibrationPattern(vibrationPattern);
-            androidx.webkit.internal.b_2.C(channel);
-            androidx.webkit.internal.b_2.D(channel);
+            channel.enableVibration(true);
+            channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
             
             NotificationManager notificationManager = getSystemService(NotificationManager.class);
             if (notificationManager != null) {
