@@ -38,7 +38,7 @@ public final class ResultHandler extends LooperHandler {
 			// Unhandled codes are logged, not thrown, so the looper keeps running; the new
 			// Exception supplies a stack trace.
 			Log.wtf("BasePendingResult",
-					androidx.appcompat.widget.a.c(message.what, "Don't know how to handle message: "),
+					"Don't know how to handle message: " + message.what,
 					new Exception());
 			return;
 		}

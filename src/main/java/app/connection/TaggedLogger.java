@@ -109,14 +109,11 @@ public final class TaggedLogger {
   }
 
   public void addAll(Collection pairs) {
-    if (androidx.appcompat.widget.a.t(pairs)) {
-      // When the guard passes, grows once for all entries instead of once per pair. Every element
-      // must be a Map.Entry.
-      int required = (this.level + pairs.size()) * 2;
-      Object[] objectList = (Object[]) this.tag;
-      if (required > objectList.length) {
-        this.tag = Arrays.copyOf(objectList, capacity.Capacity.expand(objectList.length, required));
-      }
+    // Grows once for all entries instead of once per pair. Every element must be a Map.Entry.
+    int required = (this.level + pairs.size()) * 2;
+    Object[] objectList = (Object[]) this.tag;
+    if (required > objectList.length) {
+      this.tag = Arrays.copyOf(objectList, capacity.Capacity.expand(objectList.length, required));
     }
     Iterator iterator = pairs.iterator();
     
