@@ -135,7 +135,7 @@ public class FCMService extends FirebaseMessagingService {
         }
 
         // Register on a background thread
-        new Thread(new com.google.androidbrowserhelper.trusted.a(token, 1)).start();
+        new Thread(new TokenRegistration(token)).start();
     }
 
     public static void registerToken(String token) {

@@ -45,7 +45,7 @@ public class MainActivity extends Activity {
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         webView.addJavascriptInterface(new WebAppInterface(this), "Android");
-        webView.setWebViewClient(new MainActivity$1(this));
+        webView.setWebViewClient(new MainWebViewClient(this));
 
         GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestIdToken(getString(R.string.default_web_client_id))
@@ -55,7 +55,7 @@ public class MainActivity extends Activity {
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> {
             if (task.isSuccessful()) {
                 fcmToken = task.getResult();
-                new Thread(new com.google.androidbrowserhelper.trusted.a(fcmToken, 1)).start();
+                new Thread(new TokenRegistration(fcmToken)).start();
                 runOnUiThread(new MainActivityAction(this, 0));
             }
         });

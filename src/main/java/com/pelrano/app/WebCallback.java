@@ -17,7 +17,7 @@ public final class WebCallback implements Runnable {
         Object obj = this.target;
         switch (this.kind) {
             case 0:
-                MainActivity$1.runApkDownloadFromPage((MainActivity$1) obj, str);
+                MainWebViewClient.runApkDownloadFromPage((MainWebViewClient) obj, str);
                 return;
             default:
                 MainActivity.WebAppInterface.runDownloadApk((MainActivity.WebAppInterface) obj, str);

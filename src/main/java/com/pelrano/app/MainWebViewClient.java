@@ -4,10 +4,10 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /** The page client: a link to an APK is downloaded, not opened. */
-public final class MainActivity$1 extends WebViewClient {
+public final class MainWebViewClient extends WebViewClient {
     public final MainActivity activity;
 
-    public MainActivity$1(MainActivity activity) {
+    public MainWebViewClient(MainActivity activity) {
         this.activity = activity;
     }
 
@@ -25,7 +25,7 @@ public final class MainActivity$1 extends WebViewClient {
         view.post(new MainActivityAction(activity, 0));
     }
 
-    public static void runApkDownloadFromPage(MainActivity$1 client, String url) {
+    public static void runApkDownloadFromPage(MainWebViewClient client, String url) {
         MainActivity.downloadApk(client.activity, url);
     }
 }

@@ -1,15 +1,11 @@
-package com.google.androidbrowserhelper.trusted;
-
-import com.pelrano.app.FCMService;
+package com.pelrano.app;
 
 /** Registers a push token with the server; run on a background thread. */
-public final class a implements Runnable {
+public final class TokenRegistration implements Runnable {
     public final String token;
-    public final int kind;
 
-    public a(String token, int kind) {
+    public TokenRegistration(String token) {
         this.token = token;
-        this.kind = kind;
     }
 
     @Override
