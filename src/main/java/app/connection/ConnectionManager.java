@@ -38,7 +38,7 @@ public final class ConnectionManager implements Handler.Callback {
 
     public void connectionFailed(ConnectionResult result, int clientId) {
         ConnectionlessHelper helper = resolver;
-        if (result.l != null && helper != null) {
+        if (result.getResolution() != null && helper != null) {
             helper.resolve(result, clientId);
         } else {
             reportFailure(result, clientId);

@@ -59,7 +59,7 @@ public final class ConnectionlessHelper {
     public void resolve(ConnectionResult result, int clientId) {
         pendingFailure.set(new FailedConnection(result, clientId));
         try {
-            fragment.startIntentSenderForResult(result.l.getIntentSender(), 1, null, 0, 0, 0, null);
+            fragment.startIntentSenderForResult(result.getResolution().getIntentSender(), 1, null, 0, 0, 0, null);
         } catch (IntentSender.SendIntentException e) {
             pendingFailure.set(null);
             manager.reportFailure(result, clientId);

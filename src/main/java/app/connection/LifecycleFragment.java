@@ -115,7 +115,7 @@ public final class LifecycleFragment extends Fragment implements LifecycleHost {
 		    			handler2.sendMessage(handler2.obtainMessage(3));
 		    			continue;
 		    		}
-		    		if (connectionResultHolder == null || connectionResultHolder.result.k == 18 && result == 18) {
+		    		if (connectionResultHolder == null || connectionResultHolder.result.getErrorCode() == 18 && result == 18) {
 		    			continue;
 		    		}
 		    	}
@@ -205,8 +205,8 @@ public final class LifecycleFragment extends Fragment implements LifecycleHost {
 					ConnectionResult connectionResult = failure.result;
 					bundle2.putBoolean("resolving_error", true);
 					bundle2.putInt("failed_client_id", failure.clientId);
-					bundle2.putInt("failed_status", connectionResult.k);
-					bundle2.putParcelable("failed_resolution", connectionResult.l);
+					bundle2.putInt("failed_status", connectionResult.getErrorCode());
+					bundle2.putParcelable("failed_resolution", connectionResult.getResolution());
 				}
 				bundle.putBundle((String) entry.getKey(), bundle2);
 			}

@@ -28,11 +28,10 @@ public final class ResultHandler extends LooperHandler {
 			try {
 				throw null;
 			} catch (RuntimeException runtimeException) {
-				ThreadLocalFactory threadLocalFactory = BasePendingResult.k;
 				throw runtimeException;
 			}
 		case 2:
-			((BasePendingResult) message.obj).z(Status.q);
+			((BasePendingResult) message.obj).forceFailureUnlessReady(Status.RESULT_TIMEOUT);
 			return;
 		default:
 			// Unhandled codes are logged, not thrown, so the looper keeps running; the new

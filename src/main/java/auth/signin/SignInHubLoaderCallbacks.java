@@ -24,7 +24,7 @@ public final class SignInHubLoaderCallbacks
     @Override
     public void onLoadFinished(Loader loader, Object unused) {
         SignInHubActivity activity = this.activity;
-        activity.setResult(activity.m, activity.n);
+        activity.setResult(activity.resultCode, activity.resultData);
         activity.finish();
     }
 

@@ -84,8 +84,8 @@ public class ConnectionTest {
         idle();
         FailedConnection failure = (FailedConnection) restored.pendingFailure.get();
         assertEquals(7, failure.clientId);
-        assertEquals(4, failure.result.k);
-        assertEquals(resolvable().l, failure.result.l);
+        assertEquals(4, failure.result.getErrorCode());
+        assertEquals(resolvable().getResolution(), failure.result.getResolution());
     }
 
     @Test
@@ -104,7 +104,7 @@ public class ConnectionTest {
         requestCode = shadowOf(activity).getLastIntentSenderRequest().requestCode;
         shadowOf(activity).callOnActivityResult(requestCode, Activity.RESULT_CANCELED, new Intent().putExtra("<<ResolutionFailureErrorDetail>>", 21));
         assertNull(helper.pendingFailure.get());
-        assertEquals(21, manager.failures.get(7).k);
+        assertEquals(21, manager.failures.get(7).getErrorCode());
 
         // Request 2 checks whether Google Play services is there: missing reports the failure.
         ConnectionResult failed = new ConnectionResult("update required", null, 2);
@@ -140,7 +140,7 @@ public class ConnectionTest {
         handler.sendMessage(handler.obtainMessage(2, pending));
         handler.sendMessage(handler.obtainMessage(9));
         idle();
-        assertSame(Status.q, pending.status);
+        assertSame(Status.RESULT_TIMEOUT, pending.status);
         assertEquals("Don't know how to handle message: 9", ShadowLog.getLogsForTag("BasePendingResult").get(0).msg);
     }
 

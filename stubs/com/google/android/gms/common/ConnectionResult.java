@@ -5,19 +5,26 @@ import android.app.PendingIntent;
 
 public final class ConnectionResult {
     public final String message;
-    /** The status code. */
-    public final int k;
-    /** The resolution, or null. */
-    public final PendingIntent l;
+    private final int statusCode;
+    private final PendingIntent resolution;
 
     public ConnectionResult(String message, PendingIntent resolution, int statusCode) {
         this.message = message;
-        this.l = resolution;
-        this.k = statusCode;
+        this.resolution = resolution;
+        this.statusCode = statusCode;
+    }
+
+    public int getErrorCode() {
+        return statusCode;
+    }
+
+    /** The resolution, or null. */
+    public PendingIntent getResolution() {
+        return resolution;
     }
 
     @Override
     public String toString() {
-        return "ConnectionResult{statusCode=" + k + ", message=" + message + "}";
+        return "ConnectionResult{statusCode=" + statusCode + ", message=" + message + "}";
     }
 }

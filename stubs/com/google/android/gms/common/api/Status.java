@@ -2,8 +2,7 @@
 package com.google.android.gms.common.api;
 
 public final class Status {
-    /** The timeout status. */
-    public static final Status q = new Status(15);
+    public static final Status RESULT_TIMEOUT = new Status(15);
     public final int code;
 
     public Status(int code) {

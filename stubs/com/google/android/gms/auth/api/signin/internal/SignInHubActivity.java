@@ -12,17 +12,15 @@ import androidx.loader.app.LoaderManager;
 import auth.signin.SignInHubLoaderCallbacks;
 
 public class SignInHubActivity extends FragmentActivity {
-    /** The result code. */
-    public int m;
-    /** The result data. */
-    public Intent n;
+    public int resultCode;
+    public Intent resultData;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         boolean picked = getIntent().hasExtra("idToken");
-        m = picked ? RESULT_OK : RESULT_CANCELED;
-        n = picked ? new Intent().putExtras(getIntent()) : new Intent();
+        resultCode = picked ? RESULT_OK : RESULT_CANCELED;
+        resultData = picked ? new Intent().putExtras(getIntent()) : new Intent();
         LoaderManager.getInstance(this).initLoader(0, null, new SignInHubLoaderCallbacks(this));
     }
 }
