@@ -1,5 +1,6 @@
 package util.sequences;
 
+import java.util.Collections;
 import java.util.Iterator;
 
 public final class EmptySequence implements Sequence {
@@ -7,6 +8,6 @@ public final class EmptySequence implements Sequence {
 
     @Override // util.sequences.Sequence
     public Iterator iterator() {
-        return collections.EmptyIterator.INSTANCE;
+        return Collections.emptyIterator();
     }
 }

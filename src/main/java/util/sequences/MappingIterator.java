@@ -8,7 +8,7 @@ public final class MappingIterator implements Iterator, markers.MappedMarker {
 
     public MappingIterator(MappingSequence mapping) {
         this.mapping = mapping;
-        this.source = ((Sequence) mapping.sequence).iterator();
+        this.source = mapping.sequence.iterator();
     }
 
     @Override // java.util.Iterator
@@ -18,7 +18,7 @@ public final class MappingIterator implements Iterator, markers.MappedMarker {
 
     @Override // java.util.Iterator
     public final Object next() {
-        return ((functions.UnaryFunction) this.mapping.transform).invoke(this.source.next());
+        return this.mapping.transform.invoke(this.source.next());
     }
 
     @Override // java.util.Iterator

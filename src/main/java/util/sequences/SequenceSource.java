@@ -15,15 +15,13 @@ public final class SequenceSource implements Sequence {
 
     @Override // util.sequences.Sequence
     public final Iterator iterator() {
-        int i = this.kind;
-        Object obj = this.source;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 return new SequenceSourceIterator(this);
             case 1:
-                return SequenceBuilders.buildIterator((BuilderBlock) obj);
+                return SequenceBuilders.buildIterator((BuilderBlock) this.source);
             default:
-                return (Iterator) obj;
+                return (Iterator) this.source;
         }
     }
 }
