@@ -23,7 +23,6 @@ public final class SignInHubLoaderCallbacks
 
     @Override
     public void onLoadFinished(Loader loader, Object unused) {
-        SignInHubActivity activity = this.activity;
         activity.setResult(activity.resultCode, activity.resultData);
         activity.finish();
     }

@@ -11,9 +11,7 @@ public final class MainActivityAction implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.kind;
-        MainActivity activity = this.activity;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 MainActivity.injectFcmTokenIntoWebView(activity);
                 return;

@@ -13,18 +13,15 @@ public final class MainActivityTask implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.kind;
-        String str = this.argument;
-        MainActivity activity = this.activity;
-        switch (i) {
+        switch (this.kind) {
             case 0:
-                MainActivity.sendGoogleIdTokenToServer(activity, str);
+                MainActivity.sendGoogleIdTokenToServer(activity, argument);
                 return;
             case 1:
-                MainActivity.showToastMessage(activity, str);
+                MainActivity.showToastMessage(activity, argument);
                 return;
             default:
-                MainActivity.loadWebViewUrl(activity, str);
+                MainActivity.loadWebViewUrl(activity, argument);
                 return;
         }
     }

@@ -3,24 +3,22 @@ package com.pelrano.app;
 public final class WebCallback implements Runnable {
     public final int kind;
     public final Object target;
-    public final String message;
+    public final String url;
 
-    public WebCallback(String str, int kind, Object obj) {
+    public WebCallback(String url, int kind, Object target) {
         this.kind = kind;
-        this.target = obj;
-        this.message = str;
+        this.target = target;
+        this.url = url;
     }
 
     @Override
     public final void run() {
-        String str = this.message;
-        Object obj = this.target;
         switch (this.kind) {
             case 0:
-                MainWebViewClient.runApkDownloadFromPage((MainWebViewClient) obj, str);
+                MainWebViewClient.runApkDownloadFromPage((MainWebViewClient) target, url);
                 return;
             default:
-                MainActivity.WebAppInterface.runDownloadApk((MainActivity.WebAppInterface) obj, str);
+                MainActivity.WebAppInterface.runDownloadApk((MainActivity.WebAppInterface) target, url);
                 return;
         }
     }
