@@ -1,5 +1,6 @@
 package app.connection;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -56,21 +57,15 @@ public final class LifecycleFragment extends Fragment implements LifecycleHost {
 
 	@Override
 	public final ConnectionlessHelper getCallback() {
-		return (ConnectionlessHelper)ConnectionlessHelper.class.cast(((Map) callbacks.tag).get("ConnectionlessLifecycleHelper"));
+		return ConnectionlessHelper.class.cast(((Map) callbacks.tag).get("ConnectionlessLifecycleHelper"));
 	}
 
 	@Override
 	public final void addCallback(ConnectionlessHelper helper) {
-		TaggedLogger callbacks = this.callbacks;
 		Map map = (Map) callbacks.tag;
 		// One helper per tag; a second add throws and leaves the first in place.
 		if (map.containsKey("ConnectionlessLifecycleHelper")) {
-			// Only a capacity hint; the message text does not depend on it.
-			int length = "ConnectionlessLifecycleHelper".length() + 59;
-			String message = new StringBuilder(length)
-					.append("LifecycleCallback with tag ConnectionlessLifecycleHelper already added to this fragment.")
-					.toString();
-			throw new IllegalArgumentException(message);
+			throw new IllegalArgumentException("LifecycleCallback with tag ConnectionlessLifecycleHelper already added to this fragment.");
 		}
 		map.put("ConnectionlessLifecycleHelper", helper);
 
@@ -95,11 +90,10 @@ public final class LifecycleFragment extends Fragment implements LifecycleHost {
 	public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
 		for (ConnectionlessHelper helper : (Collection<ConnectionlessHelper>) ((Map) this.callbacks.tag).values()) {
-			AtomicReference atomicReference = helper.pendingFailure;
+			AtomicReference pendingFailure = helper.pendingFailure;
 			ConnectionManager manager = helper.manager;
-			AtomicReference atomicReference2 = helper.pendingFailure;
 			// One snapshot of the pending failure is used for every branch below.
-			FailedConnection connectionResultHolder = (FailedConnection) atomicReference.get();
+			FailedConnection connectionResultHolder = (FailedConnection) pendingFailure.get();
 		  
 			// Code 1: result -1 clears the failure and sends message 3; result 0 reports the
 			// failure with the detail from the intent, default 13. Any other result falls through
@@ -110,7 +104,7 @@ public final class LifecycleFragment extends Fragment implements LifecycleHost {
 		    	if (requestCode == 2) {
 		        	int result = helper.availability.checkAvailability(helper.getHost(), ServiceAvailability.REQUIRED_VERSION);
 		    		if (result == 0) {
-		    			atomicReference2.set(null);
+		    			pendingFailure.set(null);
 		    			Handler handler2 = manager.handler;
 		    			handler2.sendMessage(handler2.obtainMessage(3));
 		    			continue;
@@ -120,13 +114,13 @@ public final class LifecycleFragment extends Fragment implements LifecycleHost {
 		    		}
 		    	}
 		    } else {
-		    	if (resultCode == -1) {
-		    		atomicReference2.set(null);
+		    	if (resultCode == Activity.RESULT_OK) {
+		    		pendingFailure.set(null);
 		    		Handler handler2 = manager.handler;
 		    		handler2.sendMessage(handler2.obtainMessage(3));
 		    		continue;
 		    	}
-		    	if (resultCode == 0) {
+		    	if (resultCode == Activity.RESULT_CANCELED) {
 		    		if (connectionResultHolder != null) {
 		    			int n = 13;
 		    			if (intent != null) {
@@ -136,7 +130,7 @@ public final class LifecycleFragment extends Fragment implements LifecycleHost {
 		    			ConnectionResult failureResult = new ConnectionResult(connectionResultHolder.result.toString(), null, n);
 		    			int clientId = connectionResultHolder.clientId;
 		    			// Cleared before reporting, so the same failure is not reported twice.
-		    			atomicReference2.set(null);
+		    			pendingFailure.set(null);
 		    			manager.reportFailure(failureResult, clientId);
 		    		}
 		    		continue;
@@ -146,7 +140,7 @@ public final class LifecycleFragment extends Fragment implements LifecycleHost {
 				ConnectionResult connectionResult = connectionResultHolder.result;
 				int clientId = connectionResultHolder.clientId;
 				
-				atomicReference2.set(null);
+				pendingFailure.set(null);
 				manager.reportFailure(connectionResult, clientId);
 			}
 		}

@@ -49,15 +49,15 @@ public final class TaggedLogger {
     Object[] reason;
     int currentLevel;
     
-    if ((tag.length() <= maximumLength) == false) {
+    if (tag.length() > maximumLength) {
     reason = new Object[]{tag, maximumLength};
 
         throw new IllegalArgumentException(String.format("tag \"%s\" is longer than the %d character maximum", reason));
      }
     
     // Lowest level from VERBOSE (2) to ASSERT (7) that is loggable for the tag
-    currentLevel = 2;
-    while (currentLevel <= 7 && (Log.isLoggable((String)this.tag, currentLevel) == false)) {
+    currentLevel = Log.VERBOSE;
+    while (currentLevel <= Log.ASSERT && !Log.isLoggable(tag, currentLevel)) {
 		currentLevel += 1;
     }
     // If no level from 2 to 7 is loggable, this ends at 8 and logDebug never logs.
@@ -69,28 +69,25 @@ public final class TaggedLogger {
 	if (duplicate != null) {
 	    throw duplicate.toException();
 	  }
-    maps.PackedMap returningTaff = maps.PackedMap.create(this.level, (Object[]) this.tag, this);
+    maps.PackedMap map = maps.PackedMap.create(this.level, (Object[]) this.tag, this);
     
     duplicate = (maps.DuplicateEntry) this.prefix;
 	if (duplicate != null) {
 	    throw duplicate.toException();
 	  }
-	return returningTaff;
+	return map;
   }
 
 
 	public void logDebug(Object[] args, String format) {
 		// Logs only when DEBUG (3) or a lower level is loggable for the tag.
-		if (this.level <= 3) {
-			String stringObject = (String) this.tag;
-		      Object[] objectArray = args;
-		      String stringFormat = format;
+		if (this.level <= Log.DEBUG) {
 		      // Formats only when there are args, so a message without args is logged as given,
 		      // even with a '%' in it. Locale.US keeps number output the same on every device.
-		      if (objectArray.length > 0) {
-		        stringFormat = String.format(Locale.US, stringFormat, objectArray);
+		      if (args.length > 0) {
+		        format = String.format(Locale.US, format, args);
 		      }
-		      Log.d(stringObject, ((String) this.prefix).concat(stringFormat));
+		      Log.d((String) this.tag, ((String) this.prefix).concat(format));
 		}
 	}
 
