@@ -30,7 +30,7 @@ public final class PreHandlerUncaughtHandler
   {
     int i = Build.VERSION.SDK_INT;
     // Only API 26 and 27; on every other level the throwable is not forwarded at all.
-    if ((26 <= i) && (i < 28))
+    if ((Build.VERSION_CODES.O <= i) && (i < Build.VERSION_CODES.P))
     {
       Object preHandler = _preHandler;
       Thread.UncaughtExceptionHandler handler = null;

@@ -161,7 +161,7 @@ public class FCMService extends FirebaseMessagingService {
     /** POSTs the JSON to the site's path with the WebView's cookies; the caller reads the answer. */
     static java.net.HttpURLConnection postJson(String path, String jsonPayload) throws java.io.IOException {
         android.webkit.CookieManager cookieManager = android.webkit.CookieManager.getInstance();
-        String baseUrl = "https://melodia.example";
+        String baseUrl = MainActivity.BASE_URL;
         String cookies = cookieManager.getCookie(baseUrl);
         
         String endpoint = baseUrl + path;
