@@ -25,11 +25,7 @@ public final class ResultHandler extends LooperHandler {
 			}
 			
 			apis.CallResult result = (apis.CallResult) pair.second;
-			try {
-				throw null;
-			} catch (RuntimeException runtimeException) {
-				throw runtimeException;
-			}
+			throw null;
 		case 2:
 			((BasePendingResult) message.obj).forceFailureUnlessReady(Status.RESULT_TIMEOUT);
 			return;
